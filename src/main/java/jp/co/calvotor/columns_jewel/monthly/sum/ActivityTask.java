@@ -1,0 +1,17 @@
+package jp.co.calvotor.columns_jewel.monthly.sum;
+
+/**
+ * Runnable that forwards to game.handleAction on whichever thread runs it.
+ */
+final class ActivityTask implements Runnable {
+	ActivityTask(ColumnsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.game.handleAction();
+	}
+
+	private ColumnsActivity activity;
+}
