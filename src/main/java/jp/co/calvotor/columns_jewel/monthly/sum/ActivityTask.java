@@ -10,7 +10,7 @@ final class ActivityTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.game.handleAction();
+		activity.renderer.onKeyDown();
 	}
 
 	private ColumnsActivity activity;

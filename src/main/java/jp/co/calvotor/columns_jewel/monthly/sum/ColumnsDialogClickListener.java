@@ -14,6 +14,6 @@ final class ColumnsDialogClickListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Every button runs the same handler, because which is ignored.
-		this.activity.handleDialogClick();
+		this.activity.onConfirmed();
 	}
 }

@@ -224,7 +224,7 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
             ScriptResources.saveFirstString();
         }
         
-        SpriteLabels.drawSprite(gl10, offsetX + x, offsetY + y, color, ScriptResources.getRenderer());
+        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getRenderer());
     }
     
     public void drawStringAdv(int color, int offsetX, int offsetY, int lineWidth, int maxLines) {
@@ -236,7 +236,7 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
             ScriptResources.saveFirstString();
         }
         
-        SpriteLabels.drawSprite(gl10, offsetX + x, offsetY + y, color, ScriptResources.getRenderer());
+        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getRenderer());
     }
     
     public void drawStringHelpMenu(int x, int offsetY) {

@@ -69,6 +69,7 @@ public final class ColumnsGLSurfaceView extends GLSurfaceView implements Gesture
 
 	public final void setRenderer(ColumnsGLRenderer renderer) {
 		this.renderer = renderer;
+		super.setRenderer(renderer);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package jp.co.calvotor.columns_jewel.monthly.sum;
  * Runnable that opens dialog 500, for posting to the UI thread.
  */
 final class DialogTask implements Runnable {
-	DialogTask(ActivityHost host) {
+	DialogTask(PostUpdateRunnableX host) {
 		this.host = host;
 	}
 
@@ -13,5 +13,5 @@ final class DialogTask implements Runnable {
 		host.activity.showDialog(500);
 	}
 
-	private ActivityHost host;
+	private PostUpdateRunnableX host;
 }

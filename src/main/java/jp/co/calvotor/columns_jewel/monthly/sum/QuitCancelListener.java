@@ -12,7 +12,7 @@ final class QuitCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		activity.game.confirmQuitNo();
+		activity.renderer.confirmQuitNo();
 	}
 
 	private ColumnsActivity activity;

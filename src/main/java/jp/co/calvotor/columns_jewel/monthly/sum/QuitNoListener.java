@@ -13,6 +13,6 @@ final class QuitNoListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.game.confirmQuitNo();
+		activity.renderer.confirmQuitNo();
 	}
 }

@@ -13,6 +13,6 @@ final class QuitYesListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.game.confirmQuitYes();
+		activity.renderer.confirmQuitYes();
 	}
 }

@@ -1,0 +1,64 @@
+package jp.co.calvotor.columns_jewel.monthly.sum;
+
+import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part in the tests: starts the activity as the launcher would and plays the GL
+ * thread, which never gets a surface under Robolectric.
+ */
+final class TestHost {
+	/** Each GL call made, as "name arg arg…"; a float buffer is written out as its values. */
+	final List<String> glCalls = new ArrayList<>();
+	final GL10 gl;
+	private int nextTexture = 1;
+
+	TestHost() {
+		gl = (GL10)Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (proxy, method, args) -> {
+			StringBuilder call = new StringBuilder(method.getName());
+			for (Object arg : args == null ? new Object[0] : args) {
+				if (arg instanceof FloatBuffer) {
+					FloatBuffer values = ((FloatBuffer)arg).duplicate();
+					float[] copy = new float[values.remaining()];
+					values.get(copy);
+					call.append(' ').append(Arrays.toString(copy));
+				}
+				else if (arg instanceof int[] && method.getName().equals("glGenTextures")) {
+					((int[])arg)[0] = nextTexture++;
+				}
+				else {
+					call.append(' ').append(arg);
+				}
+			}
+			glCalls.add(call.toString());
+			return null;
+		});
+	}
+
+	/** Starts ColumnsActivity through create, start and resume, with media info for its sounds. */
+	static ColumnsActivity launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		return Robolectric.buildActivity(ColumnsActivity.class).setup().get();
+	}
+
+	/** Draws one frame on the renderer, then runs what it posted to the UI thread. */
+	void frame(ColumnsActivity activity) {
+		activity.renderer.onDrawFrame(gl);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** What the engine stand-in last received. */
+	static String engine() {
+		return System.getProperty("ColumnsJNI.last");
+	}
+}
