@@ -1,5 +1,7 @@
 package jp.co.calvotor.columns_jewel.monthly.sum;
 
+import android.webkit.JavascriptInterface;
+
 final class ActivityLauncher
 {
 
@@ -9,11 +11,13 @@ final class ActivityLauncher
         targetActivity = target;
     }
 
+    @JavascriptInterface
     public final void exit()
     {
         targetActivity.finish();
     }
 
+    @JavascriptInterface
     public final void start()
     {
         ColumnsActivity.showScreen(targetActivity, 3);

@@ -179,15 +179,10 @@ public class ColumnsActivity extends Activity {
 		default:
 			return null;
 		}
-		return builder.create();
-	}
-
-	/**
-	 * A dialog is created once and shown again later, so its text is set anew on every showing.
-	 */
-	@Override
-	protected void onPrepareDialog(int id, Dialog shown) {
-		((AlertDialog)shown).setMessage(dialogMessage(id));
+		// A dialog is created once and shown again later, so its text is set anew on every showing.
+		AlertDialog created = builder.create();
+		created.setOnShowListener(shown -> created.setMessage(dialogMessage(id)));
+		return created;
 	}
 
 	private String dialogMessage(int id) {

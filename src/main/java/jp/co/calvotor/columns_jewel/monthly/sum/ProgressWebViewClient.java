@@ -3,6 +3,7 @@ package jp.co.calvotor.columns_jewel.monthly.sum;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -57,7 +58,7 @@ final class ProgressWebViewClient extends WebViewClient {
 	/**
 	 * Uses fixed text instead of a code, then follows the same error path.
 	 */
-	public final void onReceivedSslError (WebView view, SslErrorHandler handler, SslErrorHandler sslerror){
+	public final void onReceivedSslError (WebView view, SslErrorHandler handler, SslError sslerror){
 		activity.errorMessage = "SSL ERROR";
 		onLoadError();
 	}

@@ -8,6 +8,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -16,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the game as the launcher would, draws its first frames and prints what the screen
- * shows. Run it with the README's start command.
+ * Starts the game as the launcher would, with the certification server stand-in behind the
+ * JVM's HTTP proxy settings, draws its first frames and prints what the screen shows. Run it
+ * with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		HttpServer server = TestHost.startServer();
 		ColumnsActivity activity = TestHost.launch();
 		TestHost host = new TestHost();
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -40,6 +44,7 @@ public class StartGame {
 		for (Dialog dialog : shown) {
 			System.out.println((dialog.isShowing() ? "showing: " : "gone: ") + describe(dialog));
 		}
+		server.stop(0);
 	}
 
 	private static String describe(Dialog dialog) {

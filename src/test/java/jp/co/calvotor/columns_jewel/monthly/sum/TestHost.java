@@ -1,5 +1,12 @@
 package jp.co.calvotor.columns_jewel.monthly.sum;
 
+import android.content.Intent;
+
+import certification.CertificationServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -47,8 +54,31 @@ final class TestHost {
 
 	/** Starts ColumnsActivity through create, start and resume, with media info for its sounds. */
 	static ColumnsActivity launch() {
+		return launch(new Intent(Intent.ACTION_MAIN));
+	}
+
+	static ColumnsActivity launch(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		return Robolectric.buildActivity(ColumnsActivity.class).setup().get();
+		intent.setClassName("jp.co.calvotor.columns_jewel.monthly.sum", ColumnsActivity.class.getName());
+		return Robolectric.buildActivity(ColumnsActivity.class, intent).setup().get();
+	}
+
+	/** Starts the certification server stand-in and points the JVM's HTTP proxy at it. */
+	static HttpServer startServer() throws IOException {
+		return proxyTo(CertificationServer.start(0));
+	}
+
+	static HttpServer proxyTo(HttpServer server) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+		return server;
+	}
+
+	/** Draws frames until the certification has shown its answer. */
+	void runCheck(ColumnsActivity activity) {
+		for (int frame = 0; frame < 10 && activity.networkState != 7; frame++) {
+			frame(activity);
+		}
 	}
 
 	/** Draws one frame on the renderer, then runs what it posted to the UI thread. */
