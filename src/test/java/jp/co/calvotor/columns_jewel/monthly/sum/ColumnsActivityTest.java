@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColumnsActivityTest {
@@ -96,6 +97,10 @@ public class ColumnsActivityTest {
 		quit.cancel();
 		ShadowLooper.idleMainLooper();
 		assertEquals("ndkQuitNo", TestHost.engine());
+
+		new TestHost().frame(activity);
+		activity.renderer.quit();
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	@Test

@@ -8,10 +8,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -25,8 +26,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * thread, which never gets a surface under Robolectric.
  */
 final class TestHost {
-	/** Each GL call made, as "name arg arg…"; a float buffer is written out as its values. */
+	/** Each GL call made, as "name arg arg…"; a buffer argument is left out. */
 	final List<String> glCalls = new ArrayList<>();
+	/** The corners handed to glVertexPointer and glTexCoordPointer, one array a quad. */
+	final List<float[]> vertices = new ArrayList<>();
+	final List<float[]> texCoords = new ArrayList<>();
 	final GL10 gl;
 	private int nextTexture = 1;
 
@@ -38,12 +42,12 @@ final class TestHost {
 					FloatBuffer values = ((FloatBuffer)arg).duplicate();
 					float[] copy = new float[values.remaining()];
 					values.get(copy);
-					call.append(' ').append(Arrays.toString(copy));
+					(method.getName().equals("glVertexPointer") ? vertices : texCoords).add(copy);
 				}
 				else if (arg instanceof int[] && method.getName().equals("glGenTextures")) {
 					((int[])arg)[0] = nextTexture++;
 				}
-				else {
+				else if (!(arg instanceof Buffer)) {
 					call.append(' ').append(arg);
 				}
 			}
@@ -90,5 +94,22 @@ final class TestHost {
 	/** What the engine stand-in last received. */
 	static String engine() {
 		return System.getProperty("ColumnsJNI.last");
+	}
+
+	/** From now on keeps, in order, every call that reaches the engine stand-in. */
+	static List<String> recordEngine() {
+		List<String> calls = new ArrayList<>();
+		Properties recording = new Properties() {
+			@Override
+			public synchronized Object setProperty(String key, String value) {
+				if (key.equals("ColumnsJNI.last")) {
+					calls.add(value);
+				}
+				return super.setProperty(key, value);
+			}
+		};
+		recording.putAll(System.getProperties());
+		System.setProperties(recording);
+		return calls;
 	}
 }
