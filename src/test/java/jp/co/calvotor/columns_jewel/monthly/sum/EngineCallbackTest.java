@@ -14,9 +14,9 @@ import android.os.Vibrator;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,16 +79,16 @@ public class EngineCallbackTest {
 		ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
 
 		renderer.setVolume(3);
-		renderer.playBGM(1);
-		assertEquals(source(activity, "m04.ogg"), player.getDataSource());
-		assertEquals(0.5f, player.getLeftVolume(), 0);
-		ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertTrue(player.isReallyPlaying());
-
 		renderer.playJINGLE(6);
 		assertEquals(source(activity, "win.ogg"), player.getDataSource());
-		ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(0.5f, player.getLeftVolume(), 0);
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		assertFalse(player.isReallyPlaying());
+
+		renderer.playBGM(1);
+		assertEquals(source(activity, "m04.ogg"), player.getDataSource());
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		assertTrue(player.isReallyPlaying());
 
 		renderer.playBGM(0);
 		renderer.stopBGM();
