@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,8 +107,7 @@ public class ColumnsActivityTest {
 	public void pauseAndResumeReleaseAndReloadSoundAndANewSurfaceReloadsTextSets() {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		ActivityController<ColumnsActivity> controller = Robolectric.buildActivity(ColumnsActivity.class).setup();
+		ActivityController<ColumnsActivity> controller = TestHost.start(new Intent(Intent.ACTION_MAIN));
 		ColumnsGLRenderer renderer = controller.get().renderer;
 		renderer.playBGM(0);
 		assertTrue(players.get(0).isPlaying());

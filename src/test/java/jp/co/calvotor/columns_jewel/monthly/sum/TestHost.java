@@ -62,9 +62,13 @@ final class TestHost {
 	}
 
 	static ColumnsActivity launch(Intent intent) {
+		return start(intent).get();
+	}
+
+	static ActivityController<ColumnsActivity> start(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		intent.setClassName("jp.co.calvotor.columns_jewel.monthly.sum", ColumnsActivity.class.getName());
-		return Robolectric.buildActivity(ColumnsActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ColumnsActivity.class, intent).setup();
 	}
 
 	/** Starts the certification server stand-in and points the JVM's HTTP proxy at it. */
