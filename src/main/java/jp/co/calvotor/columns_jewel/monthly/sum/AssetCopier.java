@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +34,7 @@ public final class AssetCopier extends Thread
 	}
 
 
-	private void copyAsset(String path) {
+	private void copyAsset(String path) throws IOException {
 		// Destination mirrors the asset path, e.g. "img/bg00/x" becomes
 		// /data/data/<package>/data/img/bg00/x.
 		String dstPath = "/data/data/" + context.getPackageName() + "/data/" + path;
@@ -49,33 +48,28 @@ public final class AssetCopier extends Thread
 		file.getParentFile().mkdirs();
 
 		// アセットを読み込む
-		try {
-            stream = assets.open(path);
-			buf = new byte[stream.available()];
+		stream = assets.open(path);
+		buf = new byte[stream.available()];
 
-            stream.read(buf);
+		stream.read(buf);
 
-            stream.close();
-        }
-        catch (IOException e) {
-        }
+		stream.close();
 
 		// ファイルに書き出す
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		FileOutputStream fos = new FileOutputStream(file);
 
+		try {
 			fos.write(buf);
 		}
-		catch (FileNotFoundException e) {
-        }
-        catch (IOException e) {
-        }
+		finally {
+			fos.close();
+		}
 	}
 
 
 	/**
-	 * Returns true only if every folder listing succeeds; failures inside copyAsset are swallowed
-	 * and never change the result.
+	 * Returns true only if every folder listing and every copy succeeds; a failed read or write
+	 * ends the pass with false.
 	 */
 	private boolean copyAllAssets() {
 		boolean result = false;

@@ -58,6 +58,7 @@ final class ProgressWebViewClient extends WebViewClient {
 	/**
 	 * Uses fixed text instead of a code, then follows the same error path.
 	 */
+	@Override
 	public final void onReceivedSslError (WebView view, SslErrorHandler handler, SslError sslerror){
 		activity.errorMessage = "SSL ERROR";
 		onLoadError();

@@ -50,7 +50,7 @@ public final class ScriptResources {
 			if (pos >= data[basePos + 1]) break;
 			
 			// 文字列をSJISとして読み込み
-			byte[] line = new byte[data[basePos + pos]];
+			byte[] line = new byte[data[basePos + pos] - 1];
 			// Example: L=5 copies 4 text bytes, and the next record starts 5 bytes later.
 			for (int j = 0; j < data[basePos + pos] - 1; ++j) {
 				line[j] = data[basePos + pos + j + 1];

@@ -36,11 +36,12 @@ public final class SineTable
         if(angle < 1024)
             return sineTable[angle & 0x3FF];
         // The second quarter (1024..2047) reads the first quarter backwards. The offset k = angle
-        // & 0x3FF maps to index 1023 - k, so 1024 gives sineTable[1023] = 4096 and 1536 gives
-        // sineTable[511] = 2892. The order of the tests matters, because each branch only checks
-        // the upper bound and relies on the earlier tests having failed.
+        // & 0x3FF maps to index 1024 - k, so 1536 gives sineTable[512] = 2896 as 512 does. The
+        // table has no index 1024, so 1024 itself reads sineTable[1023] = 4096. The order of the
+        // tests matters, because each branch only checks the upper bound and relies on the
+        // earlier tests having failed.
         if(angle < 2048)
-            return sineTable[1023 - (angle & 0x3FF)];
+            return sineTable[Math.min(1023, 1024 - (angle & 0x3FF))];
         // The lower half of the turn repeats the upper half with the sign flipped. 2048..3071
         // negates the direct read, and 3072..4095 negates the mirrored read, so 3072 gives
         // -sineTable[1023] = -4096. The negation happens in int after the short is promoted, so
@@ -48,7 +49,7 @@ public final class SineTable
         if(angle < 3072)
             return -sineTable[angle & 0x3FF];
         else
-            return -sineTable[1023 - (angle & 0x3FF)];
+            return -sineTable[Math.min(1023, 1024 - (angle & 0x3FF))];
     }
 
     /**

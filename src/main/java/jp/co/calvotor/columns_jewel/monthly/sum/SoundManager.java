@@ -85,6 +85,7 @@ public final class SoundManager
         {
             if(mediaPlayer.isPlaying())
                 mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if(soundPool != null)

@@ -1078,8 +1078,8 @@ public final class SpriteLabels {
 		int texWidth = digitSprites[0].getBitmapWidth();
 		int texHeight = digitSprites[0].getBitmapHeight();
 		int textureId = digitSprites[0].getTextureId();
-		// Total width in texels. Both CENTER and RIGHT end the number at xLeft. Example: three
-		// digits of width 20 with scale 2 start at xLeft - 30.
+		// Total width in texels. RIGHT ends the number at xLeft and CENTER centres it there.
+		// Example: three digits of width 20 with scale 2 start at xLeft - 30 for RIGHT.
 		int totalWidth = width * length;
 
 		int x = 0;
@@ -1126,7 +1126,7 @@ public final class SpriteLabels {
 				drawQuadAtlas(gl, x, y, width, height, frame, texWidth, texHeight, textureId);
 				break;
 			case SCORE_ALIGN_CENTER:
-				x = (int)(xLeft - (totalWidth / scale) + (width / scale) * i);
+				x = (int)(xLeft - (totalWidth / scale) / 2 + (width / scale) * i);
 				drawQuadAtlas(gl, x, y, width, height, frame, texWidth, texHeight, textureId);
 				break;
 			case SCORE_ALIGN_RIGHT:

@@ -1,6 +1,7 @@
 package jp.co.calvotor.columns_jewel.monthly.sum;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -115,6 +116,7 @@ public class ColumnsActivityTest {
 		controller.pause();
 		assertEquals("ndkPause", TestHost.engine());
 		assertFalse(players.get(0).isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
 		controller.resume();
 		assertEquals("ndkResume", TestHost.engine());

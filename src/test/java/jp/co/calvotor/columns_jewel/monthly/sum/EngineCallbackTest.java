@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -67,6 +70,28 @@ public class EngineCallbackTest {
 		host.frame(activity);
 		host.frame(activity);
 		assertEquals(List.of("ndkSetAudioMode 1", "ndkDrawFrame"), engine);
+	}
+
+	@Test
+	public void aCopyPassThatCannotWriteLeavesTheAssetsUnmarked() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File blocked = new File("/data/data/copy-test/data/str");
+		blocked.getParentFile().mkdirs();
+		blocked.createNewFile();
+		try {
+			new AssetCopier(app.getAssets(), new ContextWrapper(app) {
+				@Override
+				public String getPackageName() {
+					return "copy-test";
+				}
+			}).run();
+			assertFalse(app.getSharedPreferences("pref", 0).getBoolean("assets_copy", false));
+		}
+		finally {
+			for (File file = blocked; !file.getPath().equals("/data/data"); file = file.getParentFile()) {
+				file.delete();
+			}
+		}
 	}
 
 	@Test
@@ -127,14 +152,14 @@ public class EngineCallbackTest {
 		for (int script = 1; script <= 6; script++) {
 			renderer.readAdvData(script);
 			renderer.makeAdvScrmsg(0, 0, 2);
-			assertEquals("ストーリー" + script, lines[0].trim());
+			assertEquals("ストーリー" + script, lines[0]);
 		}
 		renderer.readAdvData(0);
 		renderer.readAdvData(7);
 		lines[7] = "kept";
 		renderer.makeAdvScrmsg(0, 5, 2 + 12);
-		assertEquals("仮のテキストです。", lines[5].trim());
-		assertEquals("ss6.dat の終わり", lines[6].trim());
+		assertEquals("仮のテキストです。", lines[5]);
+		assertEquals("ss6.dat の終わり", lines[6]);
 		assertEquals("kept", lines[7]);
 
 		renderer.makeAdvScrmsg(0, 0, 2);
@@ -218,10 +243,10 @@ public class EngineCallbackTest {
 		SpriteLabels.loadSet(host.gl, 16);
 		SpriteLabels.drawNumber(host.gl, 100, 0, 42, SpriteLabels.SCORE_ALIGN_LEFT);
 		assertEquals(100, host.vertices.get(host.vertices.size() - 2)[0], 0);
-		for (int align : new int[] { SpriteLabels.SCORE_ALIGN_CENTER, SpriteLabels.SCORE_ALIGN_RIGHT }) {
-			SpriteLabels.drawNumber(host.gl, 100, 0, 42, align);
-			assertEquals(100, lastQuad()[2], 1);
-		}
+		SpriteLabels.drawNumber(host.gl, 100, 0, 42, SpriteLabels.SCORE_ALIGN_RIGHT);
+		assertEquals(100, lastQuad()[2], 1);
+		SpriteLabels.drawNumber(host.gl, 100, 0, 42, SpriteLabels.SCORE_ALIGN_CENTER);
+		assertEquals(100, (host.vertices.get(host.vertices.size() - 2)[0] + lastQuad()[2]) / 2, 1);
 		int quads = host.vertices.size();
 		SpriteLabels.drawNumber(host.gl, 100, 0, 42, 3);
 		assertEquals(quads, host.vertices.size());
