@@ -75,13 +75,13 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
         this.height = 0;
         this.x = 0;
         this.y = 0;
-        this.vibrator = (Vibrator)context.getSystemService("vibrator");
+        this.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         this.keyguardManager = null;
         this.audioManager = null;
         this.ringerMode = 0;
         this.keyguardPassed = false;
-        this.keyguardManager = (KeyguardManager)context.getSystemService("keyguard");
-        this.audioManager = (AudioManager)context.getSystemService("audio");
+        this.keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+        this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         this.ringerMode = audioManager.getRingerMode();
         this.soundManager = new SoundManager(this.assetManager);
         this.frameCounter = 0;
@@ -99,7 +99,7 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
 	
 	private boolean isAssetsCopied() { 
 		
-		return this.context.getSharedPreferences("pref", 0).getBoolean("assets_copy", false);
+		return this.context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("assets_copy", false);
 	}
 
 	private void drawWave() {

@@ -2,6 +2,7 @@ package jp.co.calvotor.columns_jewel.monthly.sum;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -34,7 +35,7 @@ public final class SoundManager
         	AssetFileDescriptor descriptor = assetManager.openFd("snd/" + bgmFiles[trackIndex]);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             descriptor.close();
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             
             mediaPlayer.setVolume(volume, volume);
             mediaPlayer.prepare();
@@ -57,14 +58,14 @@ public final class SoundManager
             	AssetFileDescriptor fd = assetManager.openFd("snd/" + bgmFiles[0]);
             	mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                 fd.close();
-                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             catch(IOException ioexception) { }
             mediaPlayer.setOnCompletionListener(this);
         }
         if(soundPool == null)
         {
-            soundPool = new SoundPool(4, 3, 0);
+            soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
             for(int i = 0; i < seFiles.length; i++)
                 try
                 {
@@ -144,7 +145,7 @@ public final class SoundManager
 
     public final void setVolume(int level)
     {
-        volume = (float)(int)volumeLevels[level] / 100F;
+        volume = volumeLevels[level] / 100F;
     }
 
     @Override

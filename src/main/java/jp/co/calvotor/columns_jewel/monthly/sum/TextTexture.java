@@ -57,11 +57,11 @@ public final class TextTexture
         int textures[] = new int[1];
         gl10.glGenTextures(1, textures, 0);
         textureId = textures[0];
-        gl10.glBindTexture(3553, textureId);
-        gl10.glTexParameterf(3553, 10241, 9728F);
-        gl10.glTexParameterf(3553, 10240, 9728F);
-        gl10.glTexParameterf(3553, 10242, 33071F);
-        gl10.glTexParameterf(3553, 10243, 33071F);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
     }
 
     public final int getTextureId()
@@ -71,9 +71,9 @@ public final class TextTexture
 
     public final void uploadBitmap(GL10 gl10)
     {
-        gl10.glBindTexture(3553, textureId);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
         if(bitmap != null)
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
     }
 
     public final int getWidth()
