@@ -90,7 +90,7 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
     
 	private void initResources(GL10 gl10) {
 		
-		ScriptResources.initRenderer(gl10);
+		ScriptResources.initTexture(gl10);
 		ScriptResources.setAssets(this.assetManager);
 		ScriptResources.setContext(this.context);
 		SpriteLabels.initialize();
@@ -219,24 +219,24 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
     	
         if (!ScriptResources.hasMatchingFirstString()) {
             
-        	SpriteLabels.renderTextLines(ScriptResources.getRenderer(), lineWidth, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
-            ScriptResources.getRenderer().uploadBitmap(gl10);
+        	SpriteLabels.renderTextLines(ScriptResources.getTexture(), lineWidth, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
+            ScriptResources.getTexture().uploadBitmap(gl10);
             ScriptResources.saveFirstString();
         }
         
-        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getRenderer());
+        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getTexture());
     }
     
     public void drawStringAdv(int color, int offsetX, int offsetY, int lineWidth, int maxLines) {
     	
         if (!ScriptResources.hasMatchingFirstString()) {
             
-        	SpriteLabels.renderTextBlock(ScriptResources.getRenderer(), lineWidth, maxLines, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
-            ScriptResources.getRenderer().uploadBitmap(gl10);
+        	SpriteLabels.renderTextBlock(ScriptResources.getTexture(), lineWidth, maxLines, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
+            ScriptResources.getTexture().uploadBitmap(gl10);
             ScriptResources.saveFirstString();
         }
         
-        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getRenderer());
+        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getTexture());
     }
     
     public void drawStringHelpMenu(int x, int offsetY) {
@@ -529,7 +529,7 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
         }
         
         SpriteLabels.reloadTextures(g10);
-        ScriptResources.drawRenderer(g10);
+        ScriptResources.reloadTexture(g10);
     }
     
     public void playBGM(int trackId) {
@@ -562,7 +562,7 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
     	
         soundManager.destroy();
         SpriteLabels.releaseTextures(gl10);
-        ScriptResources.renderOverlay(gl10);       
+        ScriptResources.releaseTexture(gl10);       
         android.os.Process.killProcess(android.os.Process.myPid());
     } 
     

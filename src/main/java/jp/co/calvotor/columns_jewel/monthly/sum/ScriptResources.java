@@ -17,7 +17,7 @@ public final class ScriptResources {
 	private static String[] strings = new String[16];
 	private static Context context = null;
 	private static AssetManager assets = null;
-	private static TextTexture renderer = null;
+	private static TextTexture texture = null;
 	private static String firstString = null;
 	
 	private ScriptResources() {}
@@ -76,9 +76,9 @@ public final class ScriptResources {
 		ScriptResources.assets = assets;
 	}
 	
-	public static void initRenderer(GL10 gl) {
-		if (renderer == null) {
-			renderer = new TextTexture(gl);
+	public static void initTexture(GL10 gl) {
+		if (texture == null) {
+			texture = new TextTexture(gl);
 		}
 	}
 	
@@ -86,14 +86,14 @@ public final class ScriptResources {
 		return strings;
 	}
 	
-	public static TextTexture getRenderer() {
-		return renderer;
+	public static TextTexture getTexture() {
+		return texture;
 	}
 	
-	public static void drawRenderer(GL10 gl) {
-		if (renderer != null) {
-			renderer.createTexture(gl);
-			renderer.uploadBitmap(gl);
+	public static void reloadTexture(GL10 gl) {
+		if (texture != null) {
+			texture.createTexture(gl);
+			texture.uploadBitmap(gl);
 		}
 	}
 	
@@ -101,9 +101,9 @@ public final class ScriptResources {
 		firstString = new String(strings[0]);
 	}
 	
-	public static void renderOverlay(GL10 gl) {
-		if (renderer != null) {
-			renderer.deleteTexture(gl);
+	public static void releaseTexture(GL10 gl) {
+		if (texture != null) {
+			texture.deleteTexture(gl);
 		}
 	}
 	

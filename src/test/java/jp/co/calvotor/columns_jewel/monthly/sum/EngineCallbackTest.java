@@ -164,7 +164,7 @@ public class EngineCallbackTest {
 
 		renderer.makeAdvScrmsg(0, 0, 2);
 		renderer.drawStringAdv(0, 10, 30, Color.WHITE);
-		TextTexture text = ScriptResources.getRenderer();
+		TextTexture text = ScriptResources.getTexture();
 		Bitmap rendered = text.getBitmap();
 		assertEquals(10, host.vertices.get(host.vertices.size() - 1)[0], 0);
 		assertEquals(30, host.vertices.get(host.vertices.size() - 1)[1], 0);
