@@ -745,7 +745,7 @@ public final class SpriteLabels {
 		}
 
 		int width = t.getWidth();
-		int height = t.getOffsetY();
+		int height = t.getLineStride();
 		// Frame n starts at texel row n * stride. Example: stride 44 and xRight 3 give row 132.
 		int frame = height * xRight;
 		int texWidth = t.getBitmapWidth();
@@ -782,7 +782,7 @@ public final class SpriteLabels {
 
 		// Same as drawFrame with left alignment, for a texture the caller holds directly.
 		int width = t.getWidth();
-		int height = t.getOffsetY();
+		int height = t.getLineStride();
 		drawQuadAtlas(gl, xLeft, y, width, height, height * frameIndex, t.getBitmapWidth(), t.getBitmapHeight(), t.getTextureId());
 	}
 	
@@ -1074,7 +1074,7 @@ public final class SpriteLabels {
 		int length = numStr.length();
 		
 		int width = digitSprites[0].getWidth();
-		int height = digitSprites[0].getOffsetY();
+		int height = digitSprites[0].getLineStride();
 		int texWidth = digitSprites[0].getBitmapWidth();
 		int texHeight = digitSprites[0].getBitmapHeight();
 		int textureId = digitSprites[0].getTextureId();
@@ -1140,7 +1140,7 @@ public final class SpriteLabels {
 	
 	/**
 	 * Draw a sprite whose height need to be computed, rather than using the
-	 * default height and its Y-offset.
+	 * default height and its line stride.
 	 */
 	public static void drawScaledSprite(GL10 gl, int xLeft, int y, int xRight, int height, int type, int idx) {
 		// Always uses the first texture of the set. height counts rows, xRight is the first row,
@@ -1154,8 +1154,8 @@ public final class SpriteLabels {
 		}
 
 		int width = t.getWidth();
-		int texHeight = t.getOffsetY() * height;
-		int frame = t.getOffsetY() * xRight;
+		int texHeight = t.getLineStride() * height;
+		int frame = t.getLineStride() * xRight;
 		int texWidth = t.getBitmapWidth();
 		int texheight = t.getBitmapHeight();
 		int textureId = t.getTextureId();

@@ -18,8 +18,8 @@ public final class TextTexture
         bitmapWidth = 0;
         bitmapHeight = 0;
         bitmap = null;
-        offsetX = 0;
-        offsetY = 0;
+        lineCount = 0;
+        lineStride = 0;
         createTexture(gl10);
     }
 
@@ -35,7 +35,7 @@ public final class TextTexture
         return bitmap;
     }
 
-    public final void allocateBitmap(int width, int height, int offsetY, int offsetX, Paint.Align align)
+    public final void allocateBitmap(int width, int height, int lineStride, int lineCount, Paint.Align align)
     {
         this.width = width;
         this.height = height;
@@ -43,8 +43,8 @@ public final class TextTexture
         int paddedHeight = nextPowerOfTwo(height);
         bitmapWidth = paddedWidth;
         bitmapHeight = paddedHeight;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.lineCount = lineCount;
+        this.lineStride = lineStride;
         this.align = align;
         if(bitmap != null)
             bitmap.recycle();
@@ -107,9 +107,9 @@ public final class TextTexture
         return bitmapHeight;
     }
 
-    public final int getOffsetY()
+    public final int getLineStride()
     {
-        return offsetY;
+        return lineStride;
     }
 
     private int textureId;
@@ -119,6 +119,6 @@ public final class TextTexture
     private int bitmapHeight;
     private Bitmap bitmap;
     private Paint.Align align;
-    private int offsetX;
-    private int offsetY;
+    private int lineCount;
+    private int lineStride;
 }
