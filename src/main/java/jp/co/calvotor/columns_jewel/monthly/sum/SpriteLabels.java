@@ -38,13 +38,13 @@ public final class SpriteLabels {
 	
 	/**
 	 * Renders a text-only block (no outline/shadow) with the provided color.
-	 * @param spriteArray the target text texture
+	 * @param texture the target text texture
 	 * @param color the text color
 	 * @param padding the line spacing
 	 * @param lines the text lines
 	 * @param align the text alignment
 	 */
-	public static void renderTextLines(TextTexture spriteArray, int color, int padding, String[] lines, Paint.Align align) {
+	public static void renderTextLines(TextTexture texture, int color, int padding, String[] lines, Paint.Align align) {
 		// A null array draws and allocates nothing; a null entry ends measuring and drawing at
 		// that line.
 		if (lines == null) {
@@ -88,12 +88,12 @@ public final class SpriteLabels {
 		}
 		// The bitmap must exist before the canvas targets it; delta, one line plus padding, is
 		// passed as the row stride.
-		spriteArray.allocateBitmap(texWidth, texHeight, delta, lines.length, align);
+		texture.allocateBitmap(texWidth, texHeight, delta, lines.length, align);
 		
 		/* Draw the text */
 		if (canvas != null) {
 			// Without a canvas the bitmap is still allocated but stays empty.
-			canvas.setBitmap(spriteArray.getBitmap());
+			canvas.setBitmap(texture.getBitmap());
 
 			for (int i = 0; i < lines.length; i++) {
 				if (lines[i] == null) {
@@ -114,14 +114,14 @@ public final class SpriteLabels {
 	/**
 	 * Renders a single compound text block with an outline. All lines in the provided array
 	 * are drawn into one bitmap, separated by the given padding.
-	 * @param spriteArray the target text texture
+	 * @param texture the target text texture
 	 * @param color the text color
 	 * @param outlineColor the outline color
 	 * @param padding the line spacing
 	 * @param lines the text lines
 	 * @param align the text alignment
 	 */
-	public static void renderTextBlock(TextTexture spriteArray, int color, int outlineColor, int padding, String[] lines, Paint.Align align) {
+	public static void renderTextBlock(TextTexture texture, int color, int outlineColor, int padding, String[] lines, Paint.Align align) {
 		// Same layout as renderTextLines, plus an outline margin and a second color per line.
 		if (lines == null) {
 			return;
@@ -158,11 +158,11 @@ public final class SpriteLabels {
 		if (align == Paint.Align.CENTER) {
 			x = width >> 1;
 		}
-		spriteArray.allocateBitmap(texWidth, texHeight, delta, lines.length, align);
+		texture.allocateBitmap(texWidth, texHeight, delta, lines.length, align);
 		
 		/* Draw the text */
 		if (canvas != null) {
-			canvas.setBitmap(spriteArray.getBitmap());
+			canvas.setBitmap(texture.getBitmap());
 			
 			/* For each line in the input string, render the text */
 			for (int i = 0; i < lines.length; i++) {
@@ -415,18 +415,18 @@ public final class SpriteLabels {
 	}
 	
 	/**
-	 * @param sprite The type of sprite
+	 * @param type The type of sprite
 	 * @param idx The sub-type of sprite
 	 * @return The requested text sprite, or null for an unknown type
 	 */
-	private static TextTexture getSprite(int sprite, int idx) {
+	private static TextTexture getSprite(int type, int idx) {
 		TextTexture tex = null;
 		
 		// These type numbers differ from loadSet's: type 3 here is stageLabels, which loadSet
 		// builds for type 7. Types 8, 11 and other values give null. A set not yet loaded throws,
 		// and idx must lie within the set. rankLabels, menuLabels, infoLines, footerText and
 		// digitSprites are not reachable here.
-		switch (sprite) {
+		switch (type) {
 		case 0:
 			tex = headerText[idx];
 			break;
@@ -731,12 +731,12 @@ public final class SpriteLabels {
 	 * @param gl the OpenGL context
 	 * @param xLeft the x position
 	 * @param y the y position
-	 * @param xRight the frame row within the texture
+	 * @param frameIndex the frame row within the texture
 	 * @param type the sprite type
 	 * @param idx the sub-type of sprite
 	 * @param align 0 to draw from xLeft, anything else to center on xLeft
 	 */
-	public static void drawFrame(GL10 gl, int xLeft, int y, int xRight, int type, int idx, int align) {
+	public static void drawFrame(GL10 gl, int xLeft, int y, int frameIndex, int type, int idx, int align) {
 		// Only types known to getSprite can be drawn; other types draw nothing.
 		TextTexture t = getSprite(type, idx);
 		
@@ -746,8 +746,8 @@ public final class SpriteLabels {
 
 		int width = t.getWidth();
 		int height = t.getLineStride();
-		// Frame n starts at texel row n * stride. Example: stride 44 and xRight 3 give row 132.
-		int frame = height * xRight;
+		// Frame n starts at texel row n * stride. Example: stride 44 and frameIndex 3 give row 132.
+		int frame = height * frameIndex;
 		int texWidth = t.getBitmapWidth();
 		int texHeight = t.getBitmapHeight();
 		int textureId = t.getTextureId();
@@ -937,15 +937,15 @@ public final class SpriteLabels {
 		vertexCoords[6] = x + width / scale;
 		vertexCoords[7] = y + height / scale;
 
-		texCoords[0] = 0.0f + ((float)0 / texWidth);
+		texCoords[0] = 0.0f;
 		// Selects texel rows atlasOffset to atlasOffset + height. Example: offset 44, height 44
 		// and bitmap height 256 give v from 0.171875 to 0.34375.
-		texCoords[1] = (float)0 + ((float)atlasOffset / texHeight);
-		texCoords[2] = 0.0f + ((float)(0 + width) / texWidth);
-		texCoords[3] = (float)0 + ((float)atlasOffset / texHeight);
-		texCoords[4] = 0.0f + ((float)0 / texWidth);
+		texCoords[1] = (float)atlasOffset / texHeight;
+		texCoords[2] = (float)width / texWidth;
+		texCoords[3] = (float)atlasOffset / texHeight;
+		texCoords[4] = 0.0f;
 		texCoords[5] = (float)(height + atlasOffset) / texHeight;
-		texCoords[6] = 0.0f + ((float)(0 + width) / texWidth);
+		texCoords[6] = (float)width / texWidth;
 		texCoords[7] = (float)(height + atlasOffset) / texHeight;
 					
 		vertexBuffer.position(0);
@@ -1065,12 +1065,12 @@ public final class SpriteLabels {
 	 * @param gl the OpenGL context
 	 * @param xLeft the x position
 	 * @param y the y position
-	 * @param idx the number to be rendered
+	 * @param value the number to be rendered
 	 * @param align the alignment relative to the x position
 	 */
-	public static void drawNumber(GL10 gl, int xLeft, int y, int idx, int align) {
+	public static void drawNumber(GL10 gl, int xLeft, int y, int value, int align) {
 		// Needs loadSet(16). Every digit is one frame of the single digit texture.
-		String numStr = Integer.toString(idx);
+		String numStr = Integer.toString(value);
 		int length = numStr.length();
 		
 		int width = digitSprites[0].getWidth();
@@ -1142,11 +1142,10 @@ public final class SpriteLabels {
 	 * Draw a sprite whose height need to be computed, rather than using the
 	 * default height and its line stride.
 	 */
-	public static void drawScaledSprite(GL10 gl, int xLeft, int y, int xRight, int height, int type, int idx) {
-		// Always uses the first texture of the set. height counts rows, xRight is the first row,
-		// and idx picks alignment as in drawFrame. texHeight is the quad height in texels,
-		// texheight the bitmap height. Example: stride 44, height 3 and xRight 2 cover rows 88 to
-		// 220.
+	public static void drawScaledSprite(GL10 gl, int xLeft, int y, int firstFrame, int frameCount, int type, int align) {
+		// Always uses the first texture of the set. frameCount counts rows, firstFrame is the first
+		// row, and align picks alignment as in drawFrame. quadHeight is the quad height in texels.
+		// Example: stride 44, frameCount 3 and firstFrame 2 cover rows 88 to 220.
 		TextTexture t = getSprite(type, 0);
 		
 		if (t == null) {
@@ -1154,14 +1153,14 @@ public final class SpriteLabels {
 		}
 
 		int width = t.getWidth();
-		int texHeight = t.getLineStride() * height;
-		int frame = t.getLineStride() * xRight;
+		int quadHeight = t.getLineStride() * frameCount;
+		int frame = t.getLineStride() * firstFrame;
 		int texWidth = t.getBitmapWidth();
-		int texheight = t.getBitmapHeight();
+		int texHeight = t.getBitmapHeight();
 		int textureId = t.getTextureId();
 
 		int x = 0;
-		switch (idx) {
+		switch (align) {
 		case 0:
 			x = 0;
 			break;
@@ -1170,7 +1169,7 @@ public final class SpriteLabels {
 			break;
 		}
 
-		drawQuadAtlas(gl, xLeft + x, y, width, texHeight, frame, texWidth, texheight, textureId);
+		drawQuadAtlas(gl, xLeft + x, y, width, quadHeight, frame, texWidth, texHeight, textureId);
 	}
 	
 	/**
