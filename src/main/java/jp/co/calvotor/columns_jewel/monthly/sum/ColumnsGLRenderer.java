@@ -215,28 +215,28 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
     	ndkQuitYes();
     }
     
-    public void drawStringAdv(int color, int offsetX, int offsetY, int lineWidth) {
+    public void drawStringAdv(int frameIndex, int offsetX, int offsetY, int color) {
     	
         if (!ScriptResources.hasMatchingFirstString()) {
             
-        	SpriteLabels.renderTextLines(ScriptResources.getTexture(), lineWidth, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
+        	SpriteLabels.renderTextLines(ScriptResources.getTexture(), color, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
             ScriptResources.getTexture().uploadBitmap(gl10);
             ScriptResources.saveFirstString();
         }
         
-        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getTexture());
+        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, frameIndex, ScriptResources.getTexture());
     }
     
-    public void drawStringAdv(int color, int offsetX, int offsetY, int lineWidth, int maxLines) {
+    public void drawStringAdv(int frameIndex, int offsetX, int offsetY, int color, int outlineColor) {
     	
         if (!ScriptResources.hasMatchingFirstString()) {
             
-        	SpriteLabels.renderTextBlock(ScriptResources.getTexture(), lineWidth, maxLines, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
+        	SpriteLabels.renderTextBlock(ScriptResources.getTexture(), color, outlineColor, 0, ScriptResources.getStrings(), Paint.Align.LEFT);
             ScriptResources.getTexture().uploadBitmap(gl10);
             ScriptResources.saveFirstString();
         }
         
-        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, color, ScriptResources.getTexture());
+        SpriteLabels.drawSpriteFrame(gl10, offsetX + x, offsetY + y, frameIndex, ScriptResources.getTexture());
     }
     
     public void drawStringHelpMenu(int x, int offsetY) {
@@ -244,44 +244,44 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
         SpriteLabels.drawFooter(gl10, x + this.x, offsetY + y);
     }
     
-    public void drawStringHelpText(int x, int offsetY, int width, int height) {
+    public void drawStringHelpText(int x, int offsetY, int type, int idx) {
     	
-        SpriteLabels.drawInfoLine(gl10, x + this.x, offsetY + y, width, height);
+        SpriteLabels.drawInfoLine(gl10, x + this.x, offsetY + y, type, idx);
     }
     
-    public void drawStringLine(int x, int y, int length, int lineIndex) {
+    public void drawStringLine(int x, int y, int frameIndex, int type) {
     	
-        SpriteLabels.drawFrame(gl10, x + this.x, y + this.y, length, lineIndex, 0, 1);
+        SpriteLabels.drawFrame(gl10, x + this.x, y + this.y, frameIndex, type, 0, 1);
     }
     
-    public void drawStringLine(int x, int y, int length, int frameIndex, int textureId) {
+    public void drawStringLine(int x, int y, int frameIndex, int type, int idx) {
     	
-        SpriteLabels.drawFrame(gl10, x + this.x, y + this.y, length, frameIndex, textureId, 1);
+        SpriteLabels.drawFrame(gl10, x + this.x, y + this.y, frameIndex, type, idx, 1);
     }
     
-    public void drawStringLine(int x, int y, int length, int frameIndex, int textureId, int tileCount) {
+    public void drawStringLine(int x, int y, int frameIndex, int type, int idx, int align) {
     	
-        SpriteLabels.drawFrame(gl10, x + this.x, y + this.y, length, frameIndex, textureId, tileCount);
+        SpriteLabels.drawFrame(gl10, x + this.x, y + this.y, frameIndex, type, idx, align);
     }
     
-    public void drawStringMenu(int color, int offsetX, int offsetY) {
+    public void drawStringMenu(int idx, int offsetX, int offsetY) {
     	
-        SpriteLabels.drawMenuItem(gl10, offsetX + x, offsetY + y, color);
+        SpriteLabels.drawMenuItem(gl10, offsetX + x, offsetY + y, idx);
     }
     
-    public void drawStringMultiLine(int x, int y, int columnIndex, int rowCount, int lineIndex) {
+    public void drawStringMultiLine(int x, int y, int firstFrame, int frameCount, int type) {
     	
-        SpriteLabels.drawScaledSprite(gl10, x + this.x, y + this.y, columnIndex, rowCount, lineIndex, 1);
+        SpriteLabels.drawScaledSprite(gl10, x + this.x, y + this.y, firstFrame, frameCount, type, 1);
     }
     
-    public void drawStringMultiLine(int x, int y, int columnIndex, int rowCount, int lineIndex, int count) {
+    public void drawStringMultiLine(int x, int y, int firstFrame, int frameCount, int type, int align) {
     	
-        SpriteLabels.drawScaledSprite(gl10, x + this.x, y + this.y, columnIndex, rowCount, lineIndex, count);
+        SpriteLabels.drawScaledSprite(gl10, x + this.x, y + this.y, firstFrame, frameCount, type, align);
     }
     
-    public void drawStringNumbers(int x, int y, int numValue, int digitCount) {
+    public void drawStringNumbers(int x, int y, int value, int align) {
     	
-        SpriteLabels.drawNumber(gl10, x + this.x, y + this.y, numValue, digitCount);
+        SpriteLabels.drawNumber(gl10, x + this.x, y + this.y, value, align);
     }
     
     public void drawStringOpMenu(int x, int y) {
