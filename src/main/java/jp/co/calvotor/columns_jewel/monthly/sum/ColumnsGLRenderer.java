@@ -60,11 +60,8 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
     
     public ColumnsGLRenderer(Context context, ColumnsActivity activity) {  
     
-        this.activity = null;
-        this.assetManager = null;
         this.activity = activity;
         this.assetCopyThread = null;
-        this.context = null;
         this.responseData = null;
         this.assetsCopied = false;
         this.context = context;
@@ -76,9 +73,6 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
         this.x = 0;
         this.y = 0;
         this.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
-        this.keyguardManager = null;
-        this.audioManager = null;
-        this.ringerMode = 0;
         this.keyguardPassed = false;
         this.keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -94,7 +88,6 @@ public class ColumnsGLRenderer implements GLSurfaceView.Renderer {
 		ScriptResources.setAssets(this.assetManager);
 		ScriptResources.setContext(this.context);
 		SpriteLabels.initialize();
-		return;
 	}
 	
 	private boolean isAssetsCopied() { 

@@ -14,7 +14,6 @@ public final class SoundManager
 
     SoundManager(AssetManager assetmanager)
     {
-        assetManager = null;
         soundPool = null;
         mediaPlayer = null;
         volume = 1.0F;
