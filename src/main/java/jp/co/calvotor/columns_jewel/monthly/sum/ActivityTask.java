@@ -1,7 +1,7 @@
 package jp.co.calvotor.columns_jewel.monthly.sum;
 
 /**
- * Runnable that forwards to game.handleAction on whichever thread runs it.
+ * Runnable that passes the Back key to the renderer on whichever thread runs it.
  */
 final class ActivityTask implements Runnable {
 	ActivityTask(ColumnsActivity activity) {

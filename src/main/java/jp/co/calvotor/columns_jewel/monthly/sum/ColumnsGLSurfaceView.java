@@ -77,7 +77,7 @@ public final class ColumnsGLSurfaceView extends GLSurfaceView implements Gesture
 		// Back is consumed and handled on the GL thread; other keys take default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// GLスレッドのイベントキューに登録
-			queueEvent(new ViewRenderTask(this));
+			queueEvent(new BackKeyTask(this));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -1,10 +1,10 @@
 package jp.co.calvotor.columns_jewel.monthly.sum;
 
-final class ViewRenderTask
+final class BackKeyTask
     implements Runnable
 {
 
-    ViewRenderTask(ColumnsGLSurfaceView columnsglsurfaceview)
+    BackKeyTask(ColumnsGLSurfaceView columnsglsurfaceview)
     {
         holder = columnsglsurfaceview;
     }
