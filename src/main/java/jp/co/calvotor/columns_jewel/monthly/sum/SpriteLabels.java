@@ -264,10 +264,10 @@ public final class SpriteLabels {
 				buttonText[idx].uploadBitmap(gl);
 			}
 		}
-		if (hintText != null) {
-			for (idx = 0; idx < hintText.length; idx++) {
-				hintText[idx].createTexture(gl);
-				hintText[idx].uploadBitmap(gl);
+		if (continueMenuText != null) {
+			for (idx = 0; idx < continueMenuText.length; idx++) {
+				continueMenuText[idx].createTexture(gl);
+				continueMenuText[idx].uploadBitmap(gl);
 			}
 		}
 		if (captionText != null) {
@@ -282,10 +282,10 @@ public final class SpriteLabels {
 				titleText[idx].uploadBitmap(gl);
 			}
 		}
-		if (tabLabels != null) {
-			for (idx = 0; idx < tabLabels.length; idx++) {
-				tabLabels[idx].createTexture(gl);
-				tabLabels[idx].uploadBitmap(gl);
+		if (confirmLabelText != null) {
+			for (idx = 0; idx < confirmLabelText.length; idx++) {
+				confirmLabelText[idx].createTexture(gl);
+				confirmLabelText[idx].uploadBitmap(gl);
 			}
 		}
 		if (statusLabels != null) {
@@ -300,10 +300,10 @@ public final class SpriteLabels {
 				optionText[idx].uploadBitmap(gl);
 			}
 		}
-		if (confirmText != null) {
-			for (idx = 0; idx < confirmText.length; idx++) {
-				confirmText[idx].createTexture(gl);
-				confirmText[idx].uploadBitmap(gl);
+		if (rankingHeaderText != null) {
+			for (idx = 0; idx < rankingHeaderText.length; idx++) {
+				rankingHeaderText[idx].createTexture(gl);
+				rankingHeaderText[idx].uploadBitmap(gl);
 			}
 		}
 		if (digitSprites != null) {
@@ -372,9 +372,9 @@ public final class SpriteLabels {
 				buttonText[idx].deleteTexture(gl);
 			}
 		}
-		if (hintText != null) {
-			for (idx = 0; idx < hintText.length; idx++) {
-				hintText[idx].deleteTexture(gl);
+		if (continueMenuText != null) {
+			for (idx = 0; idx < continueMenuText.length; idx++) {
+				continueMenuText[idx].deleteTexture(gl);
 			}
 		}
 		if (captionText != null) {
@@ -387,9 +387,9 @@ public final class SpriteLabels {
 				titleText[idx].deleteTexture(gl);
 			}
 		}
-		if (tabLabels != null) {
-			for (idx = 0; idx < tabLabels.length; idx++) {
-				tabLabels[idx].deleteTexture(gl);
+		if (confirmLabelText != null) {
+			for (idx = 0; idx < confirmLabelText.length; idx++) {
+				confirmLabelText[idx].deleteTexture(gl);
 			}
 		}
 		if (statusLabels != null) {
@@ -402,9 +402,9 @@ public final class SpriteLabels {
 				optionText[idx].deleteTexture(gl);
 			}
 		}
-		if (confirmText != null) {
-			for (idx = 0; idx < confirmText.length; idx++) {
-				confirmText[idx].deleteTexture(gl);
+		if (rankingHeaderText != null) {
+			for (idx = 0; idx < rankingHeaderText.length; idx++) {
+				rankingHeaderText[idx].deleteTexture(gl);
 			}
 		}
 		if (digitSprites != null) {
@@ -434,7 +434,7 @@ public final class SpriteLabels {
 			tex = buttonText[idx];
 			break;
 		case 2:
-			tex = hintText[idx];
+			tex = continueMenuText[idx];
 			break;
 		case 3:
 			tex = stageLabels[idx];
@@ -446,7 +446,7 @@ public final class SpriteLabels {
 			tex = captionText[idx];
 			break;
 		case 6:
-			tex = tabLabels[idx];
+			tex = confirmLabelText[idx];
 			break;
 		case 7:
 			tex = statusLabels[idx];
@@ -455,7 +455,7 @@ public final class SpriteLabels {
 			tex = optionText[idx];
 			break;
 		case 10:
-			tex = confirmText[idx];
+			tex = rankingHeaderText[idx];
 			break;
 		case 12:
 			tex = logoText[idx];
@@ -544,11 +544,11 @@ public final class SpriteLabels {
 			}
 			break;
 		case 6:
-			if (hintText == null) {
-				hintText = new TextTexture[1];
-				hintText[0] = new TextTexture(gl);
-				SpriteLabels.renderTextBlock(hintText[0], colorWhite, colorDarkGray, 9, MonthlyTextTables.continueMenuLabels, Paint.Align.CENTER);
-				hintText[0].uploadBitmap(gl);
+			if (continueMenuText == null) {
+				continueMenuText = new TextTexture[1];
+				continueMenuText[0] = new TextTexture(gl);
+				SpriteLabels.renderTextBlock(continueMenuText[0], colorWhite, colorDarkGray, 9, MonthlyTextTables.continueMenuLabels, Paint.Align.CENTER);
+				continueMenuText[0].uploadBitmap(gl);
 			}
 			break;
 		case 7:
@@ -584,18 +584,18 @@ public final class SpriteLabels {
 			}
 			break;
 		case 10:
-			if (tabLabels == null) {
+			if (confirmLabelText == null) {
 				// The same strings in white at index 0 and yellow at index 1; callers pick the
 				// color by index.
-				tabLabels = new TextTexture[2];
+				confirmLabelText = new TextTexture[2];
 				
-				tabLabels[0] = new TextTexture(gl);
-				SpriteLabels.renderTextBlock(tabLabels[0], colorWhite, colorDarkGray, 0, MonthlyTextTables.confirmLabels, Paint.Align.CENTER);
-				tabLabels[0].uploadBitmap(gl);
+				confirmLabelText[0] = new TextTexture(gl);
+				SpriteLabels.renderTextBlock(confirmLabelText[0], colorWhite, colorDarkGray, 0, MonthlyTextTables.confirmLabels, Paint.Align.CENTER);
+				confirmLabelText[0].uploadBitmap(gl);
 				
-				tabLabels[1] = new TextTexture(gl);
-				SpriteLabels.renderTextBlock(tabLabels[1], colorYellow, colorDarkGray, 0, MonthlyTextTables.confirmLabels, Paint.Align.CENTER);
-				tabLabels[1].uploadBitmap(gl);
+				confirmLabelText[1] = new TextTexture(gl);
+				SpriteLabels.renderTextBlock(confirmLabelText[1], colorYellow, colorDarkGray, 0, MonthlyTextTables.confirmLabels, Paint.Align.CENTER);
+				confirmLabelText[1].uploadBitmap(gl);
 			}
 			break;
 		case 11:
@@ -617,11 +617,11 @@ public final class SpriteLabels {
 			loadRankLabels(gl);
 			break;
 		case 14:
-			if (confirmText == null) {
-				confirmText = new TextTexture[1];
-				confirmText[0] = new TextTexture(gl);
-				SpriteLabels.renderTextBlock(confirmText[0], colorWhite, colorDarkGray, 0, MonthlyTextTables.rankingHeaders, Paint.Align.CENTER);
-				confirmText[0].uploadBitmap(gl);
+			if (rankingHeaderText == null) {
+				rankingHeaderText = new TextTexture[1];
+				rankingHeaderText[0] = new TextTexture(gl);
+				SpriteLabels.renderTextBlock(rankingHeaderText[0], colorWhite, colorDarkGray, 0, MonthlyTextTables.rankingHeaders, Paint.Align.CENTER);
+				rankingHeaderText[0].uploadBitmap(gl);
 			}
 			break;
 		case 16:
@@ -812,13 +812,13 @@ public final class SpriteLabels {
 	private static TextTexture[] headerText = null;
 	private static TextTexture[] footerText = null;
 	private static TextTexture[] buttonText = null;
-	private static TextTexture[] hintText = null;
+	private static TextTexture[] continueMenuText = null;
 	private static TextTexture[] captionText = null;
 	private static TextTexture[] titleText = null;
-	private static TextTexture[] tabLabels = null;
+	private static TextTexture[] confirmLabelText = null;
 	private static TextTexture[] statusLabels = null;
 	private static TextTexture[] optionText = null;
-	private static TextTexture[] confirmText = null;
+	private static TextTexture[] rankingHeaderText = null;
 	private static TextTexture[] digitSprites = null;
 	private static TextTexture[] logoText = null;
 
