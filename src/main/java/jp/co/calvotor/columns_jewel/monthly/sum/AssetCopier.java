@@ -75,12 +75,12 @@ public final class AssetCopier extends Thread
 		boolean result = false;
 
         try {
-			for (int cnt_Folder = 0; cnt_Folder < assetFolders.length; cnt_Folder++) {
+			for (int folderIndex = 0; folderIndex < assetFolders.length; folderIndex++) {
 				// An empty folder gives an empty list and copies nothing.
-				String[] assetList = assets.list("img/" + assetFolders[cnt_Folder]);
+				String[] assetList = assets.list("img/" + assetFolders[folderIndex]);
 
 		        for (int i=0; i<assetList.length; i++) {
-					copyAsset("img/" + assetFolders[cnt_Folder] + "/" + assetList[i]);
+					copyAsset("img/" + assetFolders[folderIndex] + "/" + assetList[i]);
 		        }
 			}
 
