@@ -229,8 +229,12 @@ public class ColumnsActivity extends Activity {
 	static void saveData(ColumnsActivity activity, String name, byte[] data) {
 		try {
 			FileOutputStream fos = activity.openFileOutput(name, Context.MODE_PRIVATE);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			}
+			finally {
+				fos.close();
+			}
 		}
 		catch (IOException e) {
 		}
